@@ -1,0 +1,24 @@
+// Stand-in for Cobblemon's PokemonCapturedEvent: which Pokémon a player captured, on the server.
+package com.cobblemon.mod.common.api.events.pokemon;
+
+import com.cobblemon.mod.common.pokemon.Pokemon;
+
+import net.minecraft.class_3222;
+
+public class PokemonCapturedEvent {
+    private final Pokemon pokemon;
+    private final class_3222 player;
+
+    public PokemonCapturedEvent(Pokemon pokemon, class_3222 player) {
+        this.pokemon = pokemon;
+        this.player = player;
+    }
+
+    public Pokemon getPokemon() {
+        return pokemon;
+    }
+
+    public class_3222 getPlayer() {
+        return player;
+    }
+}
