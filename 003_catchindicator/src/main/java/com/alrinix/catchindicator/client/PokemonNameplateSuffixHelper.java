@@ -110,7 +110,7 @@ public final class PokemonNameplateSuffixHelper {
     }
 
     /**
-     * Needs both the config flag and the size-variation compat. A missing or blank translation key
+     * Needs both the config flag and the size-variation compat. A missing or blank size label
      * adds nothing, and the colour is optional.
      */
     private static void appendSizeSuffix(class_5250 out, Pokemon pokemon) {
@@ -119,11 +119,11 @@ public final class PokemonNameplateSuffixHelper {
         }
 
         CobblemonSizeVariationCompat.SizeInfo sizeInfo = CobblemonSizeVariationCompat.getSizeInfo(pokemon);
-        if (sizeInfo == null || sizeInfo.translationKey() == null || sizeInfo.translationKey().isBlank()) {
+        if (sizeInfo == null || sizeInfo.label() == null || sizeInfo.label().isBlank()) {
             return;
         }
 
-        class_2561 sizeComponent = class_2561.method_43471(sizeInfo.translationKey());
+        class_2561 sizeComponent = class_2561.method_43471(sizeInfo.label());
         if (sizeInfo.color() != null) {
             sizeComponent = sizeComponent.method_27661().method_27694(style -> style.method_36139(sizeInfo.color()));
         }
