@@ -19,7 +19,7 @@ public final class CatchIndicatorNeoForge {
         modEventBus.addListener(this::registerPayloads);
         // Until this runs, sendCaptureDiscovery drops every packet, because it returns early while
         // no sender is set.
-        CatchIndicatorNetwork.setSender((player, packet) -> player.connection.send(packet));
+        CatchIndicatorNetwork.setSender((player, packet) -> player.field_13987.send(packet));
         CatchIndicator.init();
         if (FMLEnvironment.dist == Dist.CLIENT) {
             initClient(modEventBus, modContainer);

@@ -4,7 +4,7 @@ import com.cobblemon.mod.common.api.storage.player.client.ClientInstancedPlayerD
 import com.alrinix.catchindicator.client.CatchIndicatorClientConfig;
 import com.alrinix.catchindicator.client.PokedexRefreshManager;
 
-import net.minecraft.client.Minecraft;
+import net.minecraft.class_310;
 
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.Pseudo;
@@ -33,7 +33,7 @@ public class ClientPokedexIncrementalMixin {
 
 		// The refresh is queued on the client thread rather than run inside the hooked method. The
 		// lambda holds the same data reference.
-		Minecraft.getInstance().execute(() -> PokedexRefreshManager.onPokedexIncremental(data));
+		class_310.method_1551().execute(() -> PokedexRefreshManager.onPokedexIncremental(data));
 	}
 
 	@Inject(
@@ -47,6 +47,6 @@ public class ClientPokedexIncrementalMixin {
 			return;
 		}
 
-		Minecraft.getInstance().execute(() -> PokedexRefreshManager.onPokedexSync(data));
+		class_310.method_1551().execute(() -> PokedexRefreshManager.onPokedexSync(data));
 	}
 }
