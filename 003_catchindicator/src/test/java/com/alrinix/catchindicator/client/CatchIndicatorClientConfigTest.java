@@ -59,7 +59,7 @@ class CatchIndicatorClientConfigTest {
     }
 
     @Test
-    void saveBeforeLoadWritesNothing() throws Exception {
+    void saveBeforeLoadOnlyWarnsAndSaveAfterLoadWrites() throws Exception {
         Field path = CatchIndicatorClientConfig.class.getDeclaredField("configPath");
         path.setAccessible(true);
         path.set(null, null);
