@@ -12,7 +12,6 @@ import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
 import net.fabricmc.fabric.api.client.keybinding.v1.KeyBindingHelper;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 import net.fabricmc.fabric.api.client.rendering.v1.HudRenderCallback;
-import net.fabricmc.fabric.api.networking.v1.PayloadTypeRegistry;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
 import net.fabricmc.loader.api.FabricLoader;
 import net.minecraft.class_304;
@@ -23,11 +22,7 @@ public final class CatchIndicatorFabricClient implements ClientModInitializer {
 
     @Override
     public void onInitializeClient() {
-        // Register the S2C payload type on the client as well.
-        PayloadTypeRegistry.playS2C().register(
-                CatchIndicatorNetwork.CAPTURE_DISCOVERY.getPayloadId(),
-                CatchIndicatorNetwork.CAPTURE_DISCOVERY.getCodec()
-        );
+        // The S2C payload type is registered by the main entrypoint, which Fabric runs first.
         CatchIndicatorNetwork.setSender(ServerPlayNetworking::send);
 
         // Common init runs before the client config loads, so it cannot depend on client config
@@ -38,7 +33,7 @@ public final class CatchIndicatorFabricClient implements ClientModInitializer {
         CatchIndicatorClientConfig.load(FabricLoader.getInstance().getConfigDir());
 
         // Each discovery is handed to the reflective client handler. If that handler fails to load
-        // or throw, the packet is dropped without notice.
+        // or throws, the failure is logged and the packet dropped.
         ClientPlayNetworking.registerGlobalReceiver(
                 CatchIndicatorNetwork.CAPTURE_DISCOVERY.getPayloadId(),
                 (packet, context) -> CatchIndicatorNetwork.handleCaptureDiscoveryClient(packet)
