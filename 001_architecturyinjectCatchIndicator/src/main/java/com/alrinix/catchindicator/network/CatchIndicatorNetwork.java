@@ -7,7 +7,12 @@ import net.minecraft.class_310;
 import net.minecraft.class_3222;
 import net.minecraft.class_9129;
 
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
 public final class CatchIndicatorNetwork {
+    private static final Logger LOGGER = LoggerFactory.getLogger("catchindicator");
+
     public static final PacketRegisterInfo<CaptureDiscoveryPacket> CAPTURE_DISCOVERY =
         new PacketRegisterInfo<>(
             CaptureDiscoveryPacket.ID,
@@ -39,10 +44,11 @@ public final class CatchIndicatorNetwork {
             // Looked up by name so the client handler class is only loaded where it exists
             Class<?> handlerClass = Class.forName("com.alrinix.catchindicator.client.CaptureDiscoveryClientHandler");
             // Called as a static method, hence the null receiver. A missing class or method, or an
-            // exception thrown inside handle, becomes a swallowed ReflectiveOperationException, so
-            // the packet is silently ignored.
+            // exception thrown inside handle, becomes a ReflectiveOperationException that is logged,
+            // and the packet is dropped.
             handlerClass.getMethod("handle", CaptureDiscoveryPacket.class).invoke(null, packet);
-        } catch (ReflectiveOperationException ignored) {
+        } catch (ReflectiveOperationException e) {
+            LOGGER.warn("Failed to handle capture discovery packet.", e);
         }
     }
 

@@ -1,16 +1,20 @@
 package com.alrinix.catchindicator.network;
 
-import com.cobblemon.mod.common.api.net.PacketHandler;
+import com.cobblemon.mod.common.api.net.ClientNetworkPacketHandler;
 import com.cobblemon.mod.common.net.PacketRegisterInfo;
 
 import net.minecraft.class_3222;
 
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
 public final class CatchIndicatorNetwork {
+    private static final Logger LOGGER = LoggerFactory.getLogger("catchindicator");
+
     public static final PacketRegisterInfo<CaptureDiscoveryPacket> CAPTURE_DISCOVERY = new PacketRegisterInfo<>(
             CaptureDiscoveryPacket.ID,
             CaptureDiscoveryPacket::decode,
-            new PacketHandler<CaptureDiscoveryPacket>() {
-            },
+            (ClientNetworkPacketHandler<CaptureDiscoveryPacket>) (packet, client) -> handleCaptureDiscoveryClient(packet),
             null
     );
 
@@ -39,11 +43,11 @@ public final class CatchIndicatorNetwork {
     public static void handleCaptureDiscoveryClient(CaptureDiscoveryPacket packet) {
         try {
             // The handler is looked up by name, so this class has no compile-time link to it. Any
-            // reflective failure drops the packet silently.
+            // reflective failure is logged and drops the packet.
             Class<?> handlerClass = Class.forName("com.alrinix.catchindicator.client.CaptureDiscoveryClientHandler");
             handlerClass.getMethod("handle", CaptureDiscoveryPacket.class).invoke(null, packet);
-        } catch (ReflectiveOperationException ignored) {
-            // Ignored when the client handler cannot be loaded or invoked.
+        } catch (ReflectiveOperationException e) {
+            LOGGER.warn("Failed to handle capture discovery packet.", e);
         }
     }
 }

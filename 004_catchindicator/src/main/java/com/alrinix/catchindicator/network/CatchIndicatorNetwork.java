@@ -1,21 +1,26 @@
 package com.alrinix.catchindicator.network;
 
-import com.cobblemon.mod.common.api.net.PacketHandler;
+import com.cobblemon.mod.common.api.net.ClientNetworkPacketHandler;
 import com.cobblemon.mod.common.net.PacketRegisterInfo;
 
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.server.level.ServerPlayer;
 
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
 public final class CatchIndicatorNetwork {
+    private static final Logger LOGGER = LoggerFactory.getLogger("catchindicator");
+
     /**
-     * Only the id and decoder are supplied here. Handling goes through
-     * handleCaptureDiscoveryClient, wired by the platform registrar.
+     * The handler hands each packet to handleCaptureDiscoveryClient, which the platform registrar
+     * also wires.
      */
     public static final PacketRegisterInfo<CaptureDiscoveryPacket> CAPTURE_DISCOVERY =
             new PacketRegisterInfo<>(
                     CaptureDiscoveryPacket.ID,
                     buffer -> CaptureDiscoveryPacket.decode((RegistryFriendlyByteBuf) buffer),
-                    new PacketHandler<>() {},
+                    (ClientNetworkPacketHandler<CaptureDiscoveryPacket>) (packet, client) -> handleCaptureDiscoveryClient(packet),
                     null
             );
 
@@ -42,8 +47,9 @@ public final class CatchIndicatorNetwork {
             // client code.
             Class<?> handlerClass = Class.forName("com.alrinix.catchindicator.client.CaptureDiscoveryClientHandler");
             handlerClass.getMethod("handle", CaptureDiscoveryPacket.class).invoke(null, packet);
-        } catch (ReflectiveOperationException ignored) {
+        } catch (ReflectiveOperationException e) {
             // The client handler class is looked up by name and may be absent on a dedicated server.
+            LOGGER.warn("Failed to handle capture discovery packet.", e);
         }
     }
 

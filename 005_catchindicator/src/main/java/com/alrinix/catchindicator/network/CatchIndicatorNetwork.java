@@ -5,7 +5,11 @@ import com.cobblemon.mod.common.net.PacketRegisterInfo;
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.server.level.ServerPlayer;
 
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
 public final class CatchIndicatorNetwork {
+   private static final Logger LOGGER = LoggerFactory.getLogger("catchindicator");
    /**
     * Decoding assumes the buffer is a RegistryFriendlyByteBuf.
     */
@@ -28,14 +32,15 @@ public final class CatchIndicatorNetwork {
       }
    }
 
-   // The client handler is resolved by name; if it is absent the packet is ignored.
+   // The client handler is resolved by name; if it is absent the packet is ignored, with a warning.
    public static void handleCaptureDiscoveryClient(CaptureDiscoveryPacket packet) {
       try {
          Class<?> handlerClass = Class.forName("com.alrinix.catchindicator.client.CaptureDiscoveryClientHandler");
          // The handle method must be public and static. Exceptions thrown inside it arrive wrapped
-         // as InvocationTargetException and are swallowed too.
+         // as InvocationTargetException and are logged too.
          handlerClass.getMethod("handle", CaptureDiscoveryPacket.class).invoke((Object)null, packet);
-      } catch (ReflectiveOperationException ignored) {
+      } catch (ReflectiveOperationException e) {
+         LOGGER.warn("Failed to handle capture discovery packet.", e);
       }
    }
 
