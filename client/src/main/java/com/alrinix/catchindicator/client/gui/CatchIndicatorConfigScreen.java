@@ -20,8 +20,8 @@ import net.minecraft.class_5250;
  */
 public final class CatchIndicatorConfigScreen extends class_437 {
    private static final String PREVIEW_SHINY_GLYPH = "\ua001";
-   private static final int PREVIEW_SPECIAL_COLOR = 15901242;
-   private static final int PREVIEW_MALE_COLOR = 5622015;
+   private static final int PREVIEW_SPECIAL_COLOR = 0xF2A23A;
+   private static final int PREVIEW_MALE_COLOR = 0x55C8FF;
    private static final int BUTTON_WIDTH = 220;
    private static final int BUTTON_HEIGHT = 20;
    private static final int BUTTON_SPACING = 24;
@@ -55,7 +55,7 @@ public final class CatchIndicatorConfigScreen extends class_437 {
    protected void method_25426() {
       // The layout depends only on screen height, so this matches the positions render computes
       // each frame.
-      CatchIndicatorConfigScreen.Layout layout = computeLayout();
+      Layout layout = computeLayout();
       int centerX = this.field_22789 / 2;
       int y = layout.firstButtonY;
       this.enabledButton = class_4185.method_46430(this.getEnabledLabel(), button -> {
@@ -64,9 +64,9 @@ public final class CatchIndicatorConfigScreen extends class_437 {
          CatchIndicatorClientConfig.setEnabled(!CatchIndicatorClientConfig.isEnabled());
          CatchIndicatorClientConfig.save();
          button.method_25355(this.getEnabledLabel());
-      }).method_46434(centerX - 110, y, 220, 20).method_46431();
+      }).method_46434(centerX - BUTTON_WIDTH / 2, y, BUTTON_WIDTH, BUTTON_HEIGHT).method_46431();
       this.method_37063(this.enabledButton);
-      y += 24;
+      y += BUTTON_SPACING;
       this.revealNamesButton = class_4185.method_46430(this.getRevealNamesLabel(), button -> {
          // The new value is read once so the config and the name cache get the same value.
          boolean newValue = !CatchIndicatorClientConfig.revealUnknownNames();
@@ -74,16 +74,16 @@ public final class CatchIndicatorConfigScreen extends class_437 {
          CatchIndicatorClientConfig.save();
          PokemonNameCache.applyRevealUnknownNamesSetting(newValue);
          button.method_25355(this.getRevealNamesLabel());
-      }).method_46434(centerX - 110, y, 220, 20).method_46431();
+      }).method_46434(centerX - BUTTON_WIDTH / 2, y, BUTTON_WIDTH, BUTTON_HEIGHT).method_46431();
       this.method_37063(this.revealNamesButton);
-      y += 24;
+      y += BUTTON_SPACING;
       this.discoveryPopupButton = class_4185.method_46430(this.getDiscoveryPopupsLabel(), button -> {
          CatchIndicatorClientConfig.setDiscoveryPopups(!CatchIndicatorClientConfig.discoveryPopups());
          CatchIndicatorClientConfig.save();
          button.method_25355(this.getDiscoveryPopupsLabel());
-      }).method_46434(centerX - 110, y, 220, 20).method_46431();
+      }).method_46434(centerX - BUTTON_WIDTH / 2, y, BUTTON_WIDTH, BUTTON_HEIGHT).method_46431();
       this.method_37063(this.discoveryPopupButton);
-      y += 24;
+      y += BUTTON_SPACING;
       this.shinySuffixButton = class_4185.method_46430(this.getShinySuffixLabel(), button -> {
          CatchIndicatorClientConfig.setShowShinySuffix(!CatchIndicatorClientConfig.showShinySuffix());
          CatchIndicatorClientConfig.save();
@@ -91,41 +91,41 @@ public final class CatchIndicatorConfigScreen extends class_437 {
          // setting.
          PokemonNameCache.markAllDirty();
          button.method_25355(this.getShinySuffixLabel());
-      }).method_46434(centerX - 110, y, 220, 20).method_46431();
+      }).method_46434(centerX - BUTTON_WIDTH / 2, y, BUTTON_WIDTH, BUTTON_HEIGHT).method_46431();
       this.method_37063(this.shinySuffixButton);
-      y += 24;
+      y += BUTTON_SPACING;
       this.specialSuffixButton = class_4185.method_46430(this.getSpecialSuffixLabel(), button -> {
          CatchIndicatorClientConfig.setShowSpecialSuffix(!CatchIndicatorClientConfig.showSpecialSuffix());
          CatchIndicatorClientConfig.save();
          PokemonNameCache.markAllDirty();
          button.method_25355(this.getSpecialSuffixLabel());
-      }).method_46434(centerX - 110, y, 220, 20).method_46431();
+      }).method_46434(centerX - BUTTON_WIDTH / 2, y, BUTTON_WIDTH, BUTTON_HEIGHT).method_46431();
       this.method_37063(this.specialSuffixButton);
-      y += 24;
+      y += BUTTON_SPACING;
       this.sizeSuffixButton = class_4185.method_46430(this.getSizeSuffixLabel(), button -> {
          CatchIndicatorClientConfig.setShowSizeSuffix(!CatchIndicatorClientConfig.showSizeSuffix());
          CatchIndicatorClientConfig.save();
          PokemonNameCache.markAllDirty();
          button.method_25355(this.getSizeSuffixLabel());
-      }).method_46434(centerX - 110, y, 220, 20).method_46431();
+      }).method_46434(centerX - BUTTON_WIDTH / 2, y, BUTTON_WIDTH, BUTTON_HEIGHT).method_46431();
       // Without the size-variation compat the button stays visible but inactive, and its label
       // shows the unavailable text.
       this.sizeSuffixButton.field_22763 = CobblemonSizeVariationCompat.isAvailable();
       this.method_37063(this.sizeSuffixButton);
-      y += 24;
+      y += BUTTON_SPACING;
       this.genderSuffixButton = class_4185.method_46430(this.getGenderSuffixLabel(), button -> {
          CatchIndicatorClientConfig.setShowGenderSuffix(!CatchIndicatorClientConfig.showGenderSuffix());
          CatchIndicatorClientConfig.save();
          PokemonNameCache.markAllDirty();
          button.method_25355(this.getGenderSuffixLabel());
-      }).method_46434(centerX - 110, y, 220, 20).method_46431();
+      }).method_46434(centerX - BUTTON_WIDTH / 2, y, BUTTON_WIDTH, BUTTON_HEIGHT).method_46431();
       this.method_37063(this.genderSuffixButton);
       this.method_37063(
          class_4185.method_46430(class_2561.method_43470("<"), button -> {
                this.cycleStyle(-1);
                CatchIndicatorClientConfig.save();
             })
-            .method_46434(centerX - 80 + -8, layout.arrowsY, 20, 20)
+            .method_46434(centerX - PREVIEW_WIDTH / 2 + LEFT_ARROW_X_OFFSET, layout.arrowsY, ARROW_BUTTON_SIZE, ARROW_BUTTON_SIZE)
             .method_46431()
       );
       this.method_37063(
@@ -133,40 +133,40 @@ public final class CatchIndicatorConfigScreen extends class_437 {
                this.cycleStyle(1);
                CatchIndicatorClientConfig.save();
             })
-            .method_46434(centerX + 80 + -12, layout.arrowsY, 20, 20)
+            .method_46434(centerX + PREVIEW_WIDTH / 2 + RIGHT_ARROW_X_OFFSET, layout.arrowsY, ARROW_BUTTON_SIZE, ARROW_BUTTON_SIZE)
             .method_46431()
       );
       this.method_37063(
-         class_4185.method_46430(class_2561.method_43471("catchindicator.config.done"), button -> this.method_25419()).method_46434(centerX - 110, layout.doneY, 220, 20).method_46431()
+         class_4185.method_46430(class_2561.method_43471("catchindicator.config.done"), button -> this.method_25419()).method_46434(centerX - BUTTON_WIDTH / 2, layout.doneY, BUTTON_WIDTH, BUTTON_HEIGHT).method_46431()
       );
    }
 
    @Override
    public void method_25394(class_332 graphics, int mouseX, int mouseY, float partialTick) {
       super.method_25394(graphics, mouseX, mouseY, partialTick);
-      CatchIndicatorConfigScreen.Layout layout = computeLayout();
+      Layout layout = computeLayout();
       int centerX = this.field_22789 / 2;
-      int panelX = centerX - 80;
+      int panelX = centerX - PREVIEW_WIDTH / 2;
       int panelY = layout.previewY;
       // The title sits at a fixed y of 20, which is why content starts no higher than 40.
-      graphics.method_27534(this.field_22793, this.field_22785, centerX, 20, 16777215);
+      graphics.method_27534(this.field_22793, this.field_22785, centerX, 20, 0xFFFFFF);
       String style = CatchIndicatorClientConfig.getIconStyle();
       // styleLabelY + 26 equals arrowsY + 6, which puts the style name on the arrow row, between
       // the two arrow buttons.
-      graphics.method_27534(this.field_22793, class_2561.method_43469("catchindicator.config.style", new Object[]{style}), centerX, layout.styleLabelY + 26, 16777215);
+      graphics.method_27534(this.field_22793, class_2561.method_43469("catchindicator.config.style", style), centerX, layout.styleLabelY + 26, 0xFFFFFF);
       // The panel is 160 by 25 with a translucent ARGB fill. The next four fills draw a 1-pixel
       // border on each edge.
-      graphics.method_25294(panelX, panelY, panelX + 160, panelY + 25, -871691509);
-      graphics.method_25294(panelX, panelY, panelX + 160, panelY + 1, -14013910);
-      graphics.method_25294(panelX, panelY + 25 - 1, panelX + 160, panelY + 25, -14013910);
-      graphics.method_25294(panelX, panelY, panelX + 1, panelY + 25, -14013910);
-      graphics.method_25294(panelX + 160 - 1, panelY, panelX + 160, panelY + 25, -14013910);
+      graphics.method_25294(panelX, panelY, panelX + PREVIEW_WIDTH, panelY + PREVIEW_HEIGHT, 0xCC0B0B0B);
+      graphics.method_25294(panelX, panelY, panelX + PREVIEW_WIDTH, panelY + 1, 0xFF2A2A2A);
+      graphics.method_25294(panelX, panelY + PREVIEW_HEIGHT - 1, panelX + PREVIEW_WIDTH, panelY + PREVIEW_HEIGHT, 0xFF2A2A2A);
+      graphics.method_25294(panelX, panelY, panelX + 1, panelY + PREVIEW_HEIGHT, 0xFF2A2A2A);
+      graphics.method_25294(panelX + PREVIEW_WIDTH - 1, panelY, panelX + PREVIEW_WIDTH, panelY + PREVIEW_HEIGHT, 0xFF2A2A2A);
       class_2561 preview = this.buildPreviewComponent();
       int textW = this.field_22793.method_27525(preview);
       int textX = centerX - textW / 2;
       // (25 - 9) / 2 = 8, which centres one 9-pixel text line in the 25-pixel panel.
-      int textY = panelY + (25 - 9) / 2;
-      graphics.method_51439(this.field_22793, preview, textX, textY, 16777215, false);
+      int textY = panelY + (PREVIEW_HEIGHT - PREVIEW_LABEL_HEIGHT) / 2;
+      graphics.method_51439(this.field_22793, preview, textX, textY, 0xFFFFFF, false);
    }
 
    private static class_2561 onOff(boolean value) {
@@ -174,25 +174,25 @@ public final class CatchIndicatorConfigScreen extends class_437 {
    }
 
    private class_2561 getEnabledLabel() {
-      return class_2561.method_43469("catchindicator.config.enabled", new Object[]{onOff(CatchIndicatorClientConfig.isEnabled())});
+      return class_2561.method_43469("catchindicator.config.enabled", onOff(CatchIndicatorClientConfig.isEnabled()));
    }
 
    private class_2561 getRevealNamesLabel() {
       return class_2561.method_43469(
-         "catchindicator.config.reveal_unknown_names", new Object[]{onOff(CatchIndicatorClientConfig.revealUnknownNames())}
+         "catchindicator.config.reveal_unknown_names", onOff(CatchIndicatorClientConfig.revealUnknownNames())
       );
    }
 
    private class_2561 getDiscoveryPopupsLabel() {
-      return class_2561.method_43469("catchindicator.config.discovery_popups", new Object[]{onOff(CatchIndicatorClientConfig.discoveryPopups())});
+      return class_2561.method_43469("catchindicator.config.discovery_popups", onOff(CatchIndicatorClientConfig.discoveryPopups()));
    }
 
    private class_2561 getShinySuffixLabel() {
-      return class_2561.method_43469("catchindicator.config.show_shiny_suffix", new Object[]{onOff(CatchIndicatorClientConfig.showShinySuffix())});
+      return class_2561.method_43469("catchindicator.config.show_shiny_suffix", onOff(CatchIndicatorClientConfig.showShinySuffix()));
    }
 
    private class_2561 getSpecialSuffixLabel() {
-      return class_2561.method_43469("catchindicator.config.show_special_suffix", new Object[]{onOff(CatchIndicatorClientConfig.showSpecialSuffix())});
+      return class_2561.method_43469("catchindicator.config.show_special_suffix", onOff(CatchIndicatorClientConfig.showSpecialSuffix()));
    }
 
    private class_2561 getSizeSuffixLabel() {
@@ -201,11 +201,11 @@ public final class CatchIndicatorConfigScreen extends class_437 {
       if (!CobblemonSizeVariationCompat.isAvailable()) {
          return class_2561.method_43471("catchindicator.config.show_size_suffix_unavailable");
       }
-      return class_2561.method_43469("catchindicator.config.show_size_suffix", new Object[]{onOff(CatchIndicatorClientConfig.showSizeSuffix())});
+      return class_2561.method_43469("catchindicator.config.show_size_suffix", onOff(CatchIndicatorClientConfig.showSizeSuffix()));
    }
 
    private class_2561 getGenderSuffixLabel() {
-      return class_2561.method_43469("catchindicator.config.show_gender_suffix", new Object[]{onOff(CatchIndicatorClientConfig.showGenderSuffix())});
+      return class_2561.method_43469("catchindicator.config.show_gender_suffix", onOff(CatchIndicatorClientConfig.showGenderSuffix()));
    }
 
    private void cycleStyle(int delta) {
@@ -232,13 +232,13 @@ public final class CatchIndicatorConfigScreen extends class_437 {
    private class_2561 buildPreviewComponent() {
       // The icon uses the configured icon font, so the preview changes as the style is cycled.
       class_5250 icon = class_2561.method_43470("\ua000")
-         .method_27694(style -> style.method_27704(CatchIndicatorClientConfig.getIconFont()).method_36139(16777215));
+         .method_27694(style -> style.method_27704(CatchIndicatorClientConfig.getIconFont()).method_36139(0xFFFFFF));
       class_5250 previewName = class_2561.method_43470("Pikachu");
       // Each enabled suffix is appended with a leading space, in the order shiny, special, size,
       // gender.
       if (CatchIndicatorClientConfig.showShinySuffix()) {
          previewName.method_10852(class_2561.method_43470(" "))
-            .method_10852(class_2561.method_43470("\ua001").method_27694(style -> style.method_27704(CatchIndicatorClientConfig.getIconFont()).method_36139(16777215)));
+            .method_10852(class_2561.method_43470(PREVIEW_SHINY_GLYPH).method_27694(style -> style.method_27704(CatchIndicatorClientConfig.getIconFont()).method_36139(0xFFFFFF)));
       }
       if (CatchIndicatorClientConfig.showSpecialSuffix()) {
          previewName.method_10852(class_2561.method_43470(" "))
@@ -246,7 +246,7 @@ public final class CatchIndicatorConfigScreen extends class_437 {
                class_2561.method_43471(
                      CobblemonAlphasCompat.isAvailable() ? "catchindicator.marker.alpha" : "catchindicator.marker.special"
                   )
-                  .method_27694(style -> style.method_36139(15901242))
+                  .method_27694(style -> style.method_36139(PREVIEW_SPECIAL_COLOR))
             );
       }
       // The size suffix is previewed only when the setting is on and the compat is available,
@@ -255,7 +255,7 @@ public final class CatchIndicatorConfigScreen extends class_437 {
          previewName.method_10852(class_2561.method_43470(" ")).method_10852(class_2561.method_43471("catchindicator.size.huge"));
       }
       if (CatchIndicatorClientConfig.showGenderSuffix()) {
-         previewName.method_10852(class_2561.method_43470(" ")).method_10852(class_2561.method_43470("\u2642").method_27694(style -> style.method_36139(5622015)));
+         previewName.method_10852(class_2561.method_43470(" ")).method_10852(class_2561.method_43470("\u2642").method_27694(style -> style.method_36139(PREVIEW_MALE_COLOR)));
       }
       return class_2561.method_43473().method_10852(icon).method_10852(class_2561.method_43470(" ")).method_10852(previewName);
    }
@@ -277,26 +277,26 @@ public final class CatchIndicatorConfigScreen extends class_437 {
       return super.method_25404(keyCode, scanCode, modifiers);
    }
 
-   private CatchIndicatorConfigScreen.Layout computeLayout() {
-      int settingsCount = 6;
+   private Layout computeLayout() {
       // The total is 7 rows, one for each toggle button.
-      ++settingsCount;
+      int settingsCount = 7;
       // The height is 20 + 24 * 6 = 164, so the rows are 24 apart and 20 tall.
-      int settingsHeight = 20 + 24 * (settingsCount - 1);
+      int settingsHeight = BUTTON_HEIGHT + BUTTON_SPACING * (settingsCount - 1);
       // The total is 164 + 137 = 301 pixels, covering rows, the style label, arrows, preview and
       // Done.
-      int totalHeight = settingsHeight + 20 + -10 + 20 + 20 + 14 + 25 + 28 + 20;
+      int totalHeight = settingsHeight + STYLE_GAP + STYLE_LABEL_Y_OFFSET + ARROWS_GAP + ARROW_BUTTON_SIZE + PREVIEW_GAP
+         + PREVIEW_HEIGHT + DONE_GAP + BUTTON_HEIGHT;
       // Content is centred vertically but never starts above 40. For example, a height of 480
       // gives (480 - 301) / 2 = 89. On short screens the bottom can run past the edge.
-      int firstButtonY = Math.max(40, (this.field_22790 - totalHeight) / 2);
-      int lastButtonY = firstButtonY + 24 * (settingsCount - 1);
+      int firstButtonY = Math.max(MIN_CONTENT_TOP, (this.field_22790 - totalHeight) / 2);
+      int lastButtonY = firstButtonY + BUTTON_SPACING * (settingsCount - 1);
       // The label position is the last row + 30. Arrows follow 20 below it, the preview 34 below
       // the arrows, and Done 53 below the preview.
-      int styleLabelY = lastButtonY + 20 + 20 + -10;
-      int arrowsY = styleLabelY + 20;
-      int previewY = arrowsY + 20 + 14;
-      int doneY = previewY + 25 + 28;
-      return new CatchIndicatorConfigScreen.Layout(firstButtonY, styleLabelY, arrowsY, previewY, doneY);
+      int styleLabelY = lastButtonY + BUTTON_HEIGHT + STYLE_GAP + STYLE_LABEL_Y_OFFSET;
+      int arrowsY = styleLabelY + ARROWS_GAP;
+      int previewY = arrowsY + ARROW_BUTTON_SIZE + PREVIEW_GAP;
+      int doneY = previewY + PREVIEW_HEIGHT + DONE_GAP;
+      return new Layout(firstButtonY, styleLabelY, arrowsY, previewY, doneY);
    }
 
    private record Layout(int firstButtonY, int styleLabelY, int arrowsY, int previewY, int doneY) {
