@@ -18,7 +18,6 @@ import net.minecraft.class_238;
 import net.minecraft.class_2561;
 import net.minecraft.class_310;
 import net.minecraft.class_3966;
-import net.minecraft.class_5250;
 import net.minecraft.class_638;
 
 /**
@@ -202,14 +201,13 @@ public final class PokemonNameRefreshScheduler {
      * "???". Any other status gets the name with its suffixes.
      */
     private static class_2561 decorateName(class_2561 baseName, DiscoveryStatus status, Pokemon pokemon) {
-        class_2561 nameWithSuffix = PokemonNameplateSuffixHelper.appendGenderSuffix(baseName, pokemon);
+        class_2561 nameWithSuffix = PokemonNameplateSuffixHelper.appendConfiguredSuffixes(baseName, pokemon);
 
         if (status == DiscoveryStatus.CAUGHT) {
-            class_5250 out = class_2561.method_43473()
+            return class_2561.method_43473()
                     .method_10852(caughtIcon())
                     .method_10852(class_2561.method_43470(" "))
                     .method_10852(nameWithSuffix);
-            return out;
         }
 
         if (status == DiscoveryStatus.UNKNOWN) {
@@ -222,7 +220,7 @@ public final class PokemonNameRefreshScheduler {
             }
 
             // The species stays hidden, but shiny, special, size and gender markers still show.
-            return PokemonNameplateSuffixHelper.appendGenderSuffix(
+            return PokemonNameplateSuffixHelper.appendConfiguredSuffixes(
                     class_2561.method_43470("???"),
                     pokemon
             );

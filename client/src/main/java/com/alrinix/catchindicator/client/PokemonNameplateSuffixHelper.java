@@ -27,13 +27,6 @@ public final class PokemonNameplateSuffixHelper {
     }
 
     /**
-     * Despite the name, this appends every enabled suffix, not only gender.
-     */
-    public static class_2561 appendGenderSuffix(class_2561 baseName, Pokemon pokemon) {
-        return appendConfiguredSuffixes(baseName, pokemon);
-    }
-
-    /**
      * A null name or Pokémon returns baseName as given, which may be null. Markers follow the base
      * in a fixed order: shiny, special, size, gender. Each marker is preceded by one space.
      */

@@ -24,7 +24,6 @@ import net.minecraft.class_238;
 import net.minecraft.class_2561;
 import net.minecraft.class_310;
 import net.minecraft.class_3966;
-import net.minecraft.class_5250;
 import net.minecraft.class_746;
 
 public final class PokemonNameRefreshScheduler {
@@ -164,23 +163,22 @@ public final class PokemonNameRefreshScheduler {
     }
 
     private static class_2561 decorateName(class_2561 baseName, DiscoveryStatus status, Pokemon pokemon) {
-        class_2561 nameWithSuffix = PokemonNameplateSuffixHelper.appendGenderSuffix(baseName, pokemon);
+        class_2561 nameWithSuffix = PokemonNameplateSuffixHelper.appendConfiguredSuffixes(baseName, pokemon);
         if (status == DiscoveryStatus.CAUGHT) {
             // The caught icon is drawn in the configured icon font, followed by a space and the
             // name.
-            class_5250 out = class_2561.method_43473()
+            return class_2561.method_43473()
                     .method_10852(caughtIcon())
                     .method_10852(class_2561.method_43470(" "))
                     .method_10852(nameWithSuffix);
-            return out;
         }
-        // Unknown species show as ??? unless revealing is enabled; the gender suffix is kept
-        // either way.
+        // Unknown species show as ??? unless revealing is enabled; the suffixes are kept either
+        // way.
         if (status == DiscoveryStatus.UNKNOWN) {
             if (CatchIndicatorClientConfig.revealUnknownNames()) {
                 return nameWithSuffix;
             }
-            return PokemonNameplateSuffixHelper.appendGenderSuffix(class_2561.method_43470("???"), pokemon);
+            return PokemonNameplateSuffixHelper.appendConfiguredSuffixes(class_2561.method_43470("???"), pokemon);
         }
         return nameWithSuffix;
     }
