@@ -3,9 +3,7 @@ package com.alrinix.catchindicator.network;
 import com.cobblemon.mod.common.api.net.ClientNetworkPacketHandler;
 import com.cobblemon.mod.common.net.PacketRegisterInfo;
 
-import net.minecraft.class_310;
 import net.minecraft.class_3222;
-import net.minecraft.class_9129;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -16,8 +14,8 @@ public final class CatchIndicatorNetwork {
     public static final PacketRegisterInfo<CaptureDiscoveryPacket> CAPTURE_DISCOVERY =
         new PacketRegisterInfo<>(
             CaptureDiscoveryPacket.ID,
-            (class_9129 buffer) -> CaptureDiscoveryPacket.decode(buffer),
-            (ClientNetworkPacketHandler<CaptureDiscoveryPacket>) (CaptureDiscoveryPacket packet, class_310 client) -> handleCaptureDiscoveryClient(packet),
+            CaptureDiscoveryPacket::decode,
+            (ClientNetworkPacketHandler<CaptureDiscoveryPacket>) (packet, client) -> handleCaptureDiscoveryClient(packet),
             null
         );
 

@@ -16,12 +16,12 @@ public final class CatchIndicatorNetwork {
    public static final PacketRegisterInfo<CaptureDiscoveryPacket> CAPTURE_DISCOVERY = new PacketRegisterInfo<>(CaptureDiscoveryPacket.ID, buf -> CaptureDiscoveryPacket.decode((RegistryFriendlyByteBuf)buf), (packet, client) -> {
       handleCaptureDiscoveryClient((CaptureDiscoveryPacket)packet);
    }, null);
-   private static CatchIndicatorNetwork.Sender sender;
+   private static Sender sender;
 
    private CatchIndicatorNetwork() {
    }
 
-   public static void setSender(CatchIndicatorNetwork.Sender value) {
+   public static void setSender(Sender value) {
       sender = value;
    }
 
@@ -38,7 +38,7 @@ public final class CatchIndicatorNetwork {
          Class<?> handlerClass = Class.forName("com.alrinix.catchindicator.client.CaptureDiscoveryClientHandler");
          // The handle method must be public and static. Exceptions thrown inside it arrive wrapped
          // as InvocationTargetException and are logged too.
-         handlerClass.getMethod("handle", CaptureDiscoveryPacket.class).invoke((Object)null, packet);
+         handlerClass.getMethod("handle", CaptureDiscoveryPacket.class).invoke(null, packet);
       } catch (ReflectiveOperationException e) {
          LOGGER.warn("Failed to handle capture discovery packet.", e);
       }
